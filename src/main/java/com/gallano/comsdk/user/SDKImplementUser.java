@@ -111,7 +111,7 @@ public class SDKImplementUser extends AbUserPlatform {
 
     @Override
     public void initSDK() {
-
+        PermissionUtil.showPermissions(mPermissionCheckCall);
     }
 
     @Override
