@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.gallano.comsdk.user.PermissionUtil;
 import com.mch.gamesdk.api.GameInfoSetting;
 
 import org.junit.Test;
@@ -34,7 +35,8 @@ public class GameExample {
         platform.login();
         System.out.println("getUserId = " + platform.getUserId());
         System.out.println("getSessionId = " + platform.getSessionId());
-        System.out.println("getGameId = " + platform.getGameId() + ", getGameChannelId = " + platform.getGameChannelId());
+        System.out.println("getGameId = " + platform.getGameId() + ", getGameChannelId = " + platform.getGameChannelId()
+                + ", isLogined = " + platform.isLogined());
 
         JSONObject role = new JSONObject();
         role.put("Data_Type", "Enter_Server");
@@ -55,8 +57,12 @@ public class GameExample {
         GameInfoSetting.getInstance().setHadAcceptAgreement(true);
         System.out.println("extFunc shieldUserPrivateProtocolAutoPopup after accepting = " + platform.extFunc("shieldUserPrivateProtocolAutoPopup", null));
         System.out.println("extFunc getIsVoiceLock = " + platform.extFunc("getIsVoiceLock", null));
+        System.out.println("getIsCameraLock = \"" + PermissionUtil.getIsCameraLock() + "\", isAlertWindowOpen = "
+                + PermissionUtil.isAlertWindowOpen());
 
+        System.out.println("accountSwitch:");
         platform.accountSwitch();
+        System.out.println("logout:");
         platform.logout();
         platform.exit();
         AlertDialog exitDialog = ShadowAlertDialog.getLatestAlertDialog();
