@@ -292,7 +292,9 @@ public class PermissionUtil {
             return true;
         }else
         {
-            if (isAlwayDeniedPermission(Manifest.permission.RECORD_AUDIO))
+            // Only a denial recorded by onRequestPermissionsResult counts, as a permission that was
+            // never requested has no rationale to show either.
+            if (isRecordAlwayDeniedPermission(Manifest.permission.RECORD_AUDIO) && isAlwayDeniedPermission(Manifest.permission.RECORD_AUDIO))
             {
                 showRequestSettingDialogNotClose("录音需要设置语音权限，请前往设置界面设置");
             }else

@@ -38,6 +38,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,8 +234,8 @@ public class SDKImplementUserTest {
     public void voiceLockRequestsOrSendsToSettings() {
         platform.initSDK();
         ShadowActivity shadowActivity = shadowOf(activity);
-        setRationale(true);
         assertEquals("lock", platform.extFunc("getIsVoiceLock", null));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         ShadowActivity.PermissionsRequest request = shadowActivity.getLastRequestedPermission();
         assertEquals(PermissionUtil.PERMISSION_REQUEST_CODE, request.requestCode);
         assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO), Arrays.asList(request.requestedPermissions));
@@ -242,7 +243,8 @@ public class SDKImplementUserTest {
         assertEquals("", platform.extFunc("getIsVoiceLock", null));
 
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        setRationale(false);
+        activity.onRequestPermissionsResult(PermissionUtil.PERMISSION_REQUEST_CODE,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("lock", platform.extFunc("getIsVoiceLock", null));
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         Intent settings = shadowActivity.getNextStartedActivity();
