@@ -38,8 +38,8 @@ public class SDKImplementUser extends AbUserPlatform {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                String message = "初始化状态\n错误码:\n" + i + "\n错误信息:\n" + s;
+            public void onFailure(int errorCode, String errorMessage) {
+                String message = "初始化状态\n错误码:\n" + errorCode + "\n错误信息:\n" + errorMessage;
                 Log.d("MCSDK", message);
                 MCGClientUserCallback.initFailCallback(message);
             }
@@ -158,8 +158,8 @@ public class SDKImplementUser extends AbUserPlatform {
     public String getSessionId() {
         // The format is gameId|token|releaseFlag. For example, game id 123, token abc and a
         // release build give "123|abc|1". Before any login the token part reads "null".
-        String str = (GameInfoSetting.getInstance().isRelease() == true ? "1" : "0");
-        return GameInfoSetting.getInstance().getGameId() + "|" +  SDKDataManager.SdkToken + "|" + str;
+        String releaseFlag = (GameInfoSetting.getInstance().isRelease() == true ? "1" : "0");
+        return GameInfoSetting.getInstance().getGameId() + "|" +  SDKDataManager.SdkToken + "|" + releaseFlag;
     }
 
     @Override
