@@ -48,20 +48,20 @@ public class PermissionUtil {
         _callBackLister = callBackLister;
         for (int i=0; i < needPermissions.length; i++)
         {
-            String permissions = needPermissions[i];
-            if (!isHadPermission(permissions))
+            String permission = needPermissions[i];
+            if (!isHadPermission(permission))
             {
-                Log.d("PermissionShow", "CheckPermissions--------------" + permissions);
-                if (isNeedAlwayPermission(permissions) == true)
+                Log.d("PermissionShow", "CheckPermissions--------------" + permission);
+                if (isNeedAlwayPermission(permission) == true)
                 {
-                    actCheckPermissions.add(permissions);
+                    actCheckPermissions.add(permission);
                 } else
                 {
                     // Optional permissions the user has permanently denied are not asked for
                     // again, because the record in preferences survives restarts.
-                    if (!isRecordAlwayDeniedPermission(permissions))
+                    if (!isRecordAlwayDeniedPermission(permission))
                     {
-                        actCheckPermissions.add(permissions);
+                        actCheckPermissions.add(permission);
                     }
                 }
             }
@@ -213,8 +213,7 @@ public class PermissionUtil {
     }
     public static void requestPermission(String permission)
     {
-        String[] pStrings = new String[]{permission};
-        ActivityCompat.requestPermissions(context,pStrings, PERMISSION_REQUEST_CODE);
+        ActivityCompat.requestPermissions(context, new String[]{permission}, PERMISSION_REQUEST_CODE);
 
     }
     public static AlertDialog.Builder getDialogBuilder()
@@ -346,7 +345,7 @@ public class PermissionUtil {
      * Removes only the first match and returns at once, so removing it never shifts an index the
      * loop still uses.
      */
-    private static void ClearRecordPermission(String permission)
+    private static void removeCheckPermission(String permission)
     {
         int count = actCheckPermissions.size();
         for (int i = 0; i < count; i++) {
@@ -376,7 +375,7 @@ public class PermissionUtil {
                         {
                             clearRecordAlwayDeniedPermission(permission);
                             //移除
-                            ClearRecordPermission(permission);
+                            removeCheckPermission(permission);
                             curCheckPermission = "";
                         } else
                         {
@@ -391,7 +390,7 @@ public class PermissionUtil {
                             if (isNeedAlwayPermission(permission) == false)
                             {
                                 //移除
-                                ClearRecordPermission(permission);
+                                removeCheckPermission(permission);
                                 curCheckPermission = "";
                             }
 
