@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test a job: the game's activity is launched, then the game's calls go to its platform. */
+/** Each test launches the game's activity, then makes the game's calls to its platform. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKImplementUserTest {
     private ActivityController<GameActivity> controller;
